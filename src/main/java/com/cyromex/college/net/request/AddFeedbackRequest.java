@@ -1,0 +1,24 @@
+package com.cyromex.college.net.request;
+
+import com.cyromex.college.net.IRequest;
+import com.cyromex.college.net.NovaHTTP;
+
+public class AddFeedbackRequest extends IRequest {
+
+    @NovaHTTP
+    public String user_id;
+
+    @NovaHTTP
+    public String msg;
+
+
+    @Override
+    public HTTP_METHOD getHTTPMethod() {
+        return HTTP_METHOD.POST;
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://college.example" + "/Api/Feedback/addfeedback";
+    }
+}

@@ -1,0 +1,34 @@
+package com.cyromex.college.net.request;
+
+import com.cyromex.college.net.IRequest;
+import com.cyromex.college.net.NovaHTTP;
+
+public class CollectTopicRequest extends IRequest {
+
+    /**
+     user_id
+     topic_id
+     */
+    @NovaHTTP
+    public String user_id;
+
+    @NovaHTTP
+    public String topic_id;
+
+    /**
+     * 是否是收藏请求
+     * 用于区分是 收藏 还是 取消收藏
+     * 如果 为 true 则为 收藏请求
+     */
+    public boolean mIsPraise;
+
+    @Override
+    public HTTP_METHOD getHTTPMethod() {
+        return HTTP_METHOD.POST;
+    }
+
+    @Override
+    public String getUrl() {
+        return mIsPraise? "http://college.example" + "/Api/Do/collectTopic" : "http://college.example" + "/Api/Do/deleteCollectTopic";
+    }
+}

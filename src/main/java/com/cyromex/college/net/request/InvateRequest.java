@@ -1,0 +1,25 @@
+package com.cyromex.college.net.request;
+
+import com.cyromex.college.net.IRequest;
+import com.cyromex.college.net.NovaHTTP;
+
+public class InvateRequest extends IRequest {
+
+
+    @NovaHTTP
+    public String user_id;
+
+    @NovaHTTP
+    public String phone;
+
+
+    @Override
+    public HTTP_METHOD getHTTPMethod() {
+        return HTTP_METHOD.POST;
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://college.example" + "/Api/UserInfo/invite";
+    }
+}

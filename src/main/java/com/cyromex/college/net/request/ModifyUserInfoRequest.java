@@ -1,0 +1,26 @@
+package com.cyromex.college.net.request;
+
+import com.cyromex.college.net.IRequest;
+import com.cyromex.college.net.NovaHTTP;
+
+public class ModifyUserInfoRequest extends IRequest {
+    @NovaHTTP
+    public String user_id;
+
+    @NovaHTTP
+    public String editmsg;
+
+    @NovaHTTP
+    public String edittype;
+
+
+    @Override
+    public HTTP_METHOD getHTTPMethod() {
+        return HTTP_METHOD.POST;
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://college.example" + "/Api/UserInfo/editUserInfo";
+    }
+}

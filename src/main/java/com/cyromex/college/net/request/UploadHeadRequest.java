@@ -1,0 +1,20 @@
+package com.cyromex.college.net.request;
+
+import com.cyromex.college.net.IRequest;
+import com.cyromex.college.net.NovaHTTP;
+
+public class UploadHeadRequest extends IRequest{
+
+    @NovaHTTP(isFile = true)
+    public String path;
+
+    @Override
+    public HTTP_METHOD getHTTPMethod() {
+        return HTTP_METHOD.POST;
+    }
+
+    @Override
+    public String getUrl() {
+        return "http://college.example" + "/Api/Upimage/upimage";
+    }
+}

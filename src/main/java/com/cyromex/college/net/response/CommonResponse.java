@@ -1,0 +1,8 @@
+package com.cyromex.college.net.response;
+
+/**
+ * 公共的返回体，仅含CODE
+ */
+
+public class CommonResponse extends Response {
+}
