@@ -272,6 +272,7 @@ public class AnswerMsgActivity extends BaseActivity implements View.OnClickListe
 	private void getTopicDetail() {
 		GetTopicRequest mRequest = new GetTopicRequest();
 		mRequest.topic_id = mTopicID;
+		mRequest.user_id = mUserID;
 		new Worker().excute(mRequest, new IReqCallback<GetTopicResponse>() {
 
 			@Override

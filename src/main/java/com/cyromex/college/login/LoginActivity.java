@@ -30,6 +30,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         
         initTitle();
         initView();
+        initData();
     }
     
     private void initData(){

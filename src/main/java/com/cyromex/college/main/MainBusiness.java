@@ -26,7 +26,7 @@ public class MainBusiness {
 
 	public static void getAdvert(int categoryId, final IReqCallback callback) {
 		GetAdvertRequest req = new GetAdvertRequest();
-		req.category_id = 1;
+		req.category_id = categoryId;
 		Worker.getInstance().excute(req, callback);
 	}
 }

@@ -59,6 +59,7 @@ public class OutSchoolFragment extends BaseFragment {
 			mDialog = new CityPickerDialog(getActivity());
 			initList();
 			getSchools(mCurrentArea);
+			initAdvertData();
 		}
 	}
 

@@ -65,7 +65,7 @@ public class Worker implements IWorker<RequestParams, HttpRequest.HttpMethod> {
 					int code = obj.optInt("Ack");
 					if (code == Response.CODE_SUCCESS) {// 服务器发回成功
 						// The whole body, not only a payload part, is passed to create.
-						callback.onSuccess(response.create(info.result));// 通过响应主体解析数据
+						callback.onSuccess((A) response.create(info.result));// 通过响应主体解析数据
 					} else {
 						// 服务器发回错误,失败回调
 						callback.onFailed(code, obj.optString("Error_msg"));

@@ -1,0 +1,16 @@
+// Stands in for xUtils 2's RequestCallBack: called on the main thread.
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+	public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+	public abstract void onFailure(HttpException error, String msg);
+
+	/** Only called with total > 0. */
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
+}
