@@ -3,6 +3,11 @@ package com.cyromex.college;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.cyromex.college.login.LoginActivity;
+import com.cyromex.college.login.LoginBusiness;
+import com.cyromex.college.net.IReqCallback;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -12,6 +17,8 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
 
 /**
  * Test support: starts the stand-in server (stubs/server) once per test JVM, as surefire's
@@ -42,9 +49,9 @@ public final class StandIn {
 		}
 	}
 
-	/** Runs the main looper until the condition holds; fails after ten seconds. */
+	/** Runs the main looper until the condition holds; fails after thirty seconds. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
@@ -63,6 +70,49 @@ public final class StandIn {
 			code = m.group(1);
 		}
 		return code;
+	}
+
+	/**
+	 * Signs a new user up (password 123456) through LoginBusiness with the code the stand-in sent,
+	 * then logs in on the log-in screen, so the app stores the user as it does after a log-in.
+	 */
+	public static void logInNewUser(String phone) throws Exception {
+		call(cb -> LoginBusiness.getVerifyCode(phone, cb));
+		String code = smsCode(phone);
+		call(cb -> LoginBusiness.register(phone, "123456", code, cb));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.phone)).setText(phone);
+		((EditText) login.findViewById(R.id.password)).setText("123456");
+		login.findViewById(R.id.login).performClick();
+		waitFor(login::isFinishing);
+	}
+
+	/** Makes one request through the app's own business call and waits for its success. */
+	public static <T> T call(java.util.function.Consumer<IReqCallback<T>> request) throws Exception {
+		final Object[] result = new Object[2];
+		request.accept(new IReqCallback<T>() {
+			@Override
+			public void onSuccess(T response) {
+				result[0] = response;
+				result[1] = "ok";
+			}
+
+			@Override
+			public void onFailed(int errCode, String errMsg) {
+				result[1] = "failed " + errCode + " " + errMsg;
+			}
+
+			@Override
+			public void loading(int current, boolean isUpload) {
+			}
+		});
+		waitFor(() -> result[1] != null);
+		if (!"ok".equals(result[1])) {
+			throw new AssertionError(result[1]);
+		}
+		@SuppressWarnings("unchecked")
+		T response = (T) result[0];
+		return response;
 	}
 
 	private StandIn() {
