@@ -122,7 +122,7 @@ public class AnswerMsgActivity extends BaseActivity implements View.OnClickListe
 			// The button stays disabled until the request returns, so taps cannot send overlapping
 			// requests.
 			mTvIsLike.setEnabled(false);
-			InSchoolBusiness.praiseTopic(mIsLike == 0, mTopicID, new IReqCallback<Response>() {
+			InSchoolBusiness.praiseTopic(Integer.valueOf(mTopic.is_praise) == 0, mTopicID, new IReqCallback<Response>() {
 
 				@Override
 				public void onSuccess(Response response) {
@@ -156,7 +156,7 @@ public class AnswerMsgActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.topic_share:
 			mTvIsCollect.setEnabled(false);
-			InSchoolBusiness.collectTopic(mIsCollect == 0, mTopicID, new IReqCallback<Response>() {
+			InSchoolBusiness.collectTopic(Integer.valueOf(mTopic.is_collect) == 0, mTopicID, new IReqCallback<Response>() {
 
 				@Override
 				public void onSuccess(Response response) {
