@@ -14,6 +14,7 @@ import com.cyromex.college.main.InSchoolFragment;
 import com.cyromex.college.main.MainBusiness;
 import com.cyromex.college.main.OutSchoolFragment;
 import com.cyromex.college.more.MoreFragment;
+import com.cyromex.college.util.ResourceUtil;
 import com.cyromex.college.util.ShareData;
 import com.cyromex.college.yjpmine.MineFragment;
 
@@ -75,7 +76,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// 立即执行，连续切换时isAdded()才准确
 		ft.commitNow();
 		for (int i = 0; i < mTabs.length; i++) {
-			mTabs[i].setTextColor(i == index ? Color.rgb(0xff, 0x99, 0x00) : Color.GRAY);
+			mTabs[i].setTextColor(i == index ? ResourceUtil.getColor(R.color.title_orange) : Color.GRAY);
 		}
 		mCurTab = index;
 	}

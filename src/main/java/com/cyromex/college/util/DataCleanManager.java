@@ -1,7 +1,6 @@
 package com.cyromex.college.util;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -15,7 +14,7 @@ public class DataCleanManager {
 	/** 缓存总大小，如"0.0B"、"12.5KB"、"3.2MB" */
 	public static String getTotalCacheSize(Context context) throws Exception {
 		long cacheSize = getFolderSize(context.getCacheDir());
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+		if (CommonUtils.hasSdcard()) {
 			cacheSize += getFolderSize(context.getExternalCacheDir());
 		}
 		return getFormatSize(cacheSize);
@@ -24,7 +23,7 @@ public class DataCleanManager {
 	/** 清空缓存目录下的内容 */
 	public static void clearAllCache(Context context) {
 		deleteContents(context.getCacheDir());
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+		if (CommonUtils.hasSdcard()) {
 			deleteContents(context.getExternalCacheDir());
 		}
 	}
