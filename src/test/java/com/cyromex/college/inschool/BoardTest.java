@@ -18,6 +18,7 @@ import com.cyromex.college.net.request.GetTopicRequest;
 import com.cyromex.college.net.request.PublishTopicRequest;
 import com.cyromex.college.net.response.GetSchoolFromIdResponse;
 import com.cyromex.college.net.response.GetTopicResponse;
+import com.cyromex.college.net.response.PublishTopicResponse;
 import com.cyromex.college.util.ShareData;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -46,12 +47,13 @@ public class BoardTest {
 				new Intent().putExtra("data", bean).putExtra("req", req)).setup().get();
 	}
 
-	static void publish(String category, String content) throws Exception {
+	/** Publishes a topic as the logged-in user, as the app's request does; gives its id. */
+	public static String publish(String category, String content) throws Exception {
 		PublishTopicRequest req = new PublishTopicRequest();
 		req.user_id = ShareData.getShareStringData("user_id");
 		req.category_id = category;
 		req.topic_content = content;
-		StandIn.call(cb -> Worker.getInstance().excute(req, cb));
+		return StandIn.<PublishTopicResponse>call(cb -> Worker.getInstance().excute(req, cb)).topic_id;
 	}
 
 	static Topic topic(String id) throws Exception {

@@ -14,12 +14,7 @@ import com.cyromex.college.StandIn;
 import com.cyromex.college.bean.topic.Topic;
 import com.cyromex.college.net.Worker;
 import com.cyromex.college.net.request.GetRepliesRequest;
-import com.cyromex.college.net.request.GetTopicRequest;
-import com.cyromex.college.net.request.PublishTopicRequest;
 import com.cyromex.college.net.response.GetRepliesResponse;
-import com.cyromex.college.net.response.GetTopicResponse;
-import com.cyromex.college.net.response.PublishTopicResponse;
-import com.cyromex.college.util.ShareData;
 import com.cyromex.college.widget.AdapterListView;
 
 import org.junit.BeforeClass;
@@ -42,7 +37,7 @@ public class TopicDetailTest {
 	@Test
 	public void repliesReplyLikeUnlikeCollectAndShare() throws Exception {
 		StandIn.logInNewUser("13914000001");
-		String id = publish("新生报到在哪里？");
+		String id = BoardTest.publish("901", "新生报到在哪里？");
 		AnswerMsgActivity detail = open(id);
 		assertEquals("新生报到在哪里？", text(detail, R.id.topic_content));
 
@@ -57,14 +52,14 @@ public class TopicDetailTest {
 
 		tap(detail, R.id.topic_like);
 		assertEquals("1", text(detail, R.id.topic_like));
-		assertEquals("1", topic(id).praise_count);
+		assertEquals("1", BoardTest.topic(id).praise_count);
 		tap(detail, R.id.topic_like);
 		assertEquals("0", text(detail, R.id.topic_like));
-		assertEquals("0", topic(id).praise_count);
+		assertEquals("0", BoardTest.topic(id).praise_count);
 
 		tap(detail, R.id.topic_share);
 		assertEquals("1", text(detail, R.id.topic_share));
-		assertEquals("1", topic(id).collect_count);
+		assertEquals("1", BoardTest.topic(id).collect_count);
 		Intent chooser = shadowOf(detail).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -72,13 +67,13 @@ public class TopicDetailTest {
 		assertEquals("新生报到在哪里？", send.getStringExtra(Intent.EXTRA_TEXT));
 		tap(detail, R.id.topic_share);
 		assertEquals("0", text(detail, R.id.topic_share));
-		assertEquals("0", topic(id).collect_count);
+		assertEquals("0", BoardTest.topic(id).collect_count);
 	}
 
 	@Test
 	public void reopenedDetailKnowsTheUsersLikeAndCollect() throws Exception {
 		StandIn.logInNewUser("13914000002");
-		String id = publish("图书馆几点开门？");
+		String id = BoardTest.publish("901", "图书馆几点开门？");
 		AnswerMsgActivity first = open(id);
 		tap(first, R.id.topic_like);
 		tap(first, R.id.topic_share);
@@ -90,7 +85,7 @@ public class TopicDetailTest {
 		tap(again, R.id.topic_share);
 		assertNull(ShadowToast.getLatestToast());
 		assertNull(shadowOf(again).getNextStartedActivity());
-		Topic t = topic(id);
+		Topic t = BoardTest.topic(id);
 		assertEquals("0", t.praise_count);
 		assertEquals("0", t.collect_count);
 	}
@@ -98,7 +93,7 @@ public class TopicDetailTest {
 	@Test
 	public void emptyReplyIsRefusedAndTheStandInsRefusalIsShown() throws Exception {
 		StandIn.logInNewUser("13914000003");
-		String id = publish("宿舍有空调吗？");
+		String id = BoardTest.publish("901", "宿舍有空调吗？");
 		AnswerMsgActivity detail = open(id);
 		((EditText) detail.findViewById(R.id.reply_topic_content)).setText("  ");
 		detail.findViewById(R.id.reply_topic).performClick();
@@ -115,29 +110,12 @@ public class TopicDetailTest {
 		assertEquals("0", text(detail, R.id.topic_like));
 	}
 
-	/** Publishes a topic in common section 901 as the logged-in user, as the app's request does. */
-	public static String publish(String content) throws Exception {
-		PublishTopicRequest req = new PublishTopicRequest();
-		req.user_id = ShareData.getShareStringData("user_id");
-		req.category_id = "901";
-		req.topic_content = content;
-		PublishTopicResponse r = StandIn.call(cb -> Worker.getInstance().excute(req, cb));
-		return r.topic_id;
-	}
-
 	/** The detail screen as the board's rows start it, once the topic has loaded. */
 	static AnswerMsgActivity open(String id) throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), AnswerMsgActivity.class).putExtra("data", id);
 		AnswerMsgActivity detail = Robolectric.buildActivity(AnswerMsgActivity.class, i).setup().get();
 		StandIn.waitFor(() -> detail.findViewById(R.id.topic_like).isEnabled());
 		return detail;
-	}
-
-	static Topic topic(String id) throws Exception {
-		GetTopicRequest req = new GetTopicRequest();
-		req.topic_id = id;
-		GetTopicResponse r = StandIn.call(cb -> Worker.getInstance().excute(req, cb));
-		return r.topic;
 	}
 
 	/** Taps like or collect and waits for the stand-in's answer, which enables the view again. */

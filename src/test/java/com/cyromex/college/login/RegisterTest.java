@@ -158,7 +158,7 @@ public class RegisterTest {
 		return Robolectric.buildActivity(VerifyCodeActivity.class, intent).setup().get();
 	}
 
-	static void submit(VerifyCodeActivity screen, String code, String password) {
+	public static void submit(VerifyCodeActivity screen, String code, String password) {
 		type(screen, R.id.verify_code, code);
 		type(screen, R.id.password, password);
 		screen.findViewById(R.id.go_next).performClick();

@@ -17,8 +17,8 @@ import com.cyromex.college.MainActivity;
 import com.cyromex.college.R;
 import com.cyromex.college.StandIn;
 import com.cyromex.college.inschool.AnswerMsgActivity;
+import com.cyromex.college.inschool.BoardTest;
 import com.cyromex.college.inschool.InSchoolBusiness;
-import com.cyromex.college.inschool.TopicDetailTest;
 import com.cyromex.college.login.LoginActivity;
 import com.cyromex.college.util.ShareData;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -48,7 +48,7 @@ public class MineTest {
 		// The stored user logs in by itself again, which stores the new head picture.
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		StandIn.waitFor(login::isFinishing);
-		String id = TopicDetailTest.publish("食堂哪家好吃？");
+		String id = BoardTest.publish("901", "食堂哪家好吃？");
 		StandIn.call(cb -> InSchoolBusiness.replyTopic(id, "二食堂的面", cb));
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -79,7 +79,7 @@ public class MineTest {
 	@Test
 	public void myMessagesPageByTwentyAndShowTheStandInsRefusal() throws Exception {
 		StandIn.logInNewUser("13914000012");
-		String id = TopicDetailTest.publish("有人一起跑步吗？");
+		String id = BoardTest.publish("901", "有人一起跑步吗？");
 		for (int i = 0; i < 21; i++) {
 			String reply = "我" + i;
 			StandIn.call(cb -> InSchoolBusiness.replyTopic(id, reply, cb));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyromex.college.MainActivity;
@@ -49,22 +48,16 @@ public class ModifyPasswordTest {
 		VerifyCodeActivity code = Robolectric.buildActivity(VerifyCodeActivity.class, next.intent).setup().get();
 		assertEquals(code.getString(R.string.set_password),
 				((TextView) code.findViewById(R.id.title)).getText().toString());
-		submit(code, StandIn.smsCode(phone) + "0", "pw17");
+		RegisterTest.submit(code, StandIn.smsCode(phone) + "0", "pw17");
 		StandIn.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(code.isFinishing());
 
-		submit(code, StandIn.smsCode(phone), "pw17");
+		RegisterTest.submit(code, StandIn.smsCode(phone), "pw17");
 		StandIn.waitFor(code::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(code).getResultCode());
 		shadowOf(main).receiveResult(next.intent, Activity.RESULT_OK, null);
 
 		LoginResponse user = StandIn.call(cb -> LoginBusiness.login(phone, "pw17", cb));
 		assertEquals(phone, user.mUserBean.user_name);
-	}
-
-	private static void submit(VerifyCodeActivity screen, String code, String password) {
-		((EditText) screen.findViewById(R.id.verify_code)).setText(code);
-		((EditText) screen.findViewById(R.id.password)).setText(password);
-		screen.findViewById(R.id.go_next).performClick();
 	}
 }
