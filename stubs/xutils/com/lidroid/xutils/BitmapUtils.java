@@ -2,6 +2,7 @@
 package com.lidroid.xutils;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,6 +17,10 @@ public class BitmapUtils {
 	}
 
 	public void display(View container, String uri) {
+		// nothing to load: the view keeps the picture it has
+		if (TextUtils.isEmpty(uri)) {
+			return;
+		}
 		Glide.with(mContext).load(uri).into((ImageView) container);
 	}
 }

@@ -228,7 +228,7 @@ public class PublishMessageActivity extends BaseActivity implements View.OnClick
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(PublishMessageActivity.this).inflate(
-						R.layout.layout_publish_msg_pic_item, null);
+						R.layout.layout_publish_msg_pic_item, parent, false);
 			}
 			ImageView img = (ImageView) convertView.findViewById(R.id.publish_msg_pic);
 			if (position == mPaths.size()) {

@@ -44,7 +44,7 @@ public class SchoolMsgsPicAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
-					R.layout.layout_school_msg_pic_item, null);
+					R.layout.layout_school_msg_pic_item, parent, false);
 		}
 		Glide.with(mContext).load(mDatas.get(position).image).into((ImageView) convertView);
 		return convertView;

@@ -59,6 +59,7 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 		mEtVerifyCode = (EditText)findViewById(R.id.verify_code);
 		mEtPassword = (EditText) findViewById(R.id.password);
 		mBtnGetVerify = (Button) findViewById(R.id.get_verify_code);
+		mBtnGetVerify.setOnClickListener(this);
 		mBtnGetVerify.setEnabled(false);
 		mHandler.sendEmptyMessage(COUNT_DOWN_TOTAL);
 	}
@@ -72,9 +73,37 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 		case R.id.left:
 			finish();
 			break;
+		case R.id.get_verify_code:
+			getVerifyCode();
+			break;
 		default:
 			break;
 		}
+	}
+	
+	private void getVerifyCode(){
+		ProgressUtil.show(this, "");
+		LoginBusiness.getVerifyCode(mPhoneNum, new IReqCallback<IResponse>() {
+			@Override
+			public void onSuccess(IResponse data) {
+				ProgressUtil.hide();
+				mBtnGetVerify.setEnabled(false);
+				mHandler.sendEmptyMessage(COUNT_DOWN_TOTAL);
+			}
+
+			@Override
+			public void loading(int loadedBytes, boolean isUpload) {
+				
+			}
+			
+			@Override
+			public void onFailed(int errCode, String msg) {
+				ProgressUtil.hide();
+				if (!TextUtils.isEmpty(msg)) {
+					Toast.makeText(VerifyCodeActivity.this, msg, Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
 	}
 	
 	private void goNext(){

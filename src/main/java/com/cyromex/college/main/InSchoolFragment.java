@@ -210,7 +210,7 @@ public class InSchoolFragment extends BaseFragment implements
 			List<InSchoolSectionBean> beans = new ArrayList<>();
 			InSchoolSectionBean bean = new InSchoolSectionBean();
 			bean.category_id = mBean.specialty.id;
-			bean.category_name = mBean.school_name;
+			bean.category_name = mBean.specialty.name;
 			beans.add(bean);
 			mProfessionList.setAdapter(new InSchoolListAdapter(getActivity(), beans));
 			mProfessionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

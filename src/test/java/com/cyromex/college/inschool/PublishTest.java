@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +83,7 @@ public class PublishTest {
 		assertTrue(root.isFinishing());
 		shadowOf(publish).receiveResult(toRoot.intent, shadowOf(root).getResultCode(), shadowOf(root).getResultIntent());
 		assertEquals(4, pics.getAdapter().getCount());
+		assertEquals(70, heightDp(pics));
 
 		((TextView) publish.findViewById(R.id.publish_message_edt)).setText("报到那天拍的照片");
 		publish.findViewById(R.id.right_text).performClick();
@@ -92,6 +94,13 @@ public class PublishTest {
 				&& "报到那天拍的照片".equals(((TextView) BoardTest.row(board, 0).findViewById(R.id.topic_content)).getText().toString()));
 		GridView shown = (GridView) BoardTest.row(board, 0).findViewById(R.id.topic_image_content);
 		assertEquals(3, shown.getAdapter().getCount());
+		assertEquals(80, heightDp(shown));
+	}
+
+	/** The height, in dp, that a grid's first picture takes from its item layout. */
+	static int heightDp(GridView grid) {
+		View pic = grid.getAdapter().getView(0, null, grid);
+		return Math.round(pic.getLayoutParams().height / pic.getResources().getDisplayMetrics().density);
 	}
 
 	@Test

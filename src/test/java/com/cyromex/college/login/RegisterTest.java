@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.cyromex.college.MainActivity;
 import com.cyromex.college.R;
 import com.cyromex.college.StandIn;
 import com.cyromex.college.util.ShareData;
+
+import java.time.Duration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -110,6 +114,28 @@ public class RegisterTest {
 		submit(find, StandIn.smsCode(stranger), "pw");
 		StandIn.waitFor(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(find.isFinishing());
+	}
+
+	@Test
+	public void codeScreenSendsTheCodeAgainAfterTheCountdown() throws Exception {
+		String phone = "13911000004";
+		VerifyCodeActivity screen = codeScreen(RegisterActivity.TYPE_REGISTER, phone);
+		Button again = (Button) screen.findViewById(R.id.get_verify_code);
+		assertFalse(again.isEnabled());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals(screen.getString(R.string.get_verify_code), again.getText().toString());
+		again.performClick();
+		StandIn.waitFor(() -> !again.isEnabled());
+		assertEquals("59", again.getText().toString());
+		submit(screen, StandIn.smsCode(phone), "pw");
+		StandIn.waitFor(screen::isFinishing);
+
+		// a refusal shows the server's reason and leaves the button for another try
+		VerifyCodeActivity malformed = codeScreen(RegisterActivity.TYPE_REGISTER, "1391100");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		malformed.findViewById(R.id.get_verify_code).performClick();
+		StandIn.waitFor(() -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(malformed.findViewById(R.id.get_verify_code).isEnabled());
 	}
 
 	/** Clicks a row of the log-in screen and builds the RegisterActivity it starts. */

@@ -68,6 +68,7 @@ public class InSchoolTest {
 
 		ListView specialty = (ListView) tab.findViewById(R.id.in_school_my_profession);
 		assertEquals(1, specialty.getAdapter().getCount());
+		assertEquals("软件工程", rowText(specialty, 0));
 		specialty.performItemClick(null, 0, 0);
 		Intent board = shadowOf(main).getNextStartedActivity();
 		assertEquals(SchoolMsgsActivity.class.getName(), board.getComponent().getClassName());
@@ -102,6 +103,7 @@ public class InSchoolTest {
 
 		// the school row opens its board once the school detail has come (taps before it only toast)
 		Intent[] board = new Intent[1];
+		shadowOf(main).clearNextStartedActivities();
 		StandIn.waitFor(() -> {
 			tab.findViewById(R.id.in_school_school).performClick();
 			return (board[0] = shadowOf(main).getNextStartedActivity()) != null;

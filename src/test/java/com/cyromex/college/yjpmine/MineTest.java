@@ -1,6 +1,7 @@
 package com.cyromex.college.yjpmine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,15 @@ public class MineTest {
 		AnswerMsgActivity detail = Robolectric.buildActivity(AnswerMsgActivity.class, topic).setup().get();
 		StandIn.waitFor(() -> detail.findViewById(R.id.topic_like).isEnabled());
 		assertEquals("食堂哪家好吃？", ((TextView) detail.findViewById(R.id.topic_content)).getText().toString());
+	}
+
+	@Test
+	public void meTabKeepsTheHeadPlaceholderForAUserWithNone() throws Exception {
+		StandIn.logInNewUser("13914000013");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab3).performClick();
+		StandIn.waitFor(() -> true);
+		assertNotNull(((ImageView) main.findViewById(R.id.mine_head_img)).getDrawable());
 	}
 
 	@Test
