@@ -62,8 +62,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yjp_personal_info);
 
-        // The caller must pass a LoginUserBean here; setView reads it, and its school, college and
-        // specialty, without null checks.
+        // The caller must pass a LoginUserBean here; its school, college and specialty are left
+        // out while unset, and setView shows them empty then.
         mUserBean = (LoginUserBean) getIntent().getSerializableExtra(USER_INFO);
 
         initTitle();
@@ -110,9 +110,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         : ResourceUtil.getString(R.string.gender_female));
         mTvBirthday.setText(TextUtils.isEmpty(mUserBean.birthday) ? "" : mUserBean.birthday);
         mTvAddr.setText(TextUtils.isEmpty(mUserBean.area_name) ? "" : mUserBean.area_name);
-        mTvSchool.setText(TextUtils.isEmpty(mUserBean.school.name)?"":mUserBean.school.name);
-        mTvCollege.setText(TextUtils.isEmpty(mUserBean.college.name)?"":mUserBean.college.name);
-        mTvProfession.setText(TextUtils.isEmpty(mUserBean.specialty.name)?"":mUserBean.specialty.name);
+        mTvSchool.setText(mUserBean.school == null || TextUtils.isEmpty(mUserBean.school.name)?"":mUserBean.school.name);
+        mTvCollege.setText(mUserBean.college == null || TextUtils.isEmpty(mUserBean.college.name)?"":mUserBean.college.name);
+        mTvProfession.setText(mUserBean.specialty == null || TextUtils.isEmpty(mUserBean.specialty.name)?"":mUserBean.specialty.name);
     }
 
     /**

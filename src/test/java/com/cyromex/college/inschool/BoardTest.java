@@ -23,6 +23,8 @@ import com.cyromex.college.util.ShareData;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +50,12 @@ public class BoardTest {
 	}
 
 	/** Publishes a topic as the logged-in user, as the app's request does; gives its id. */
-	public static String publish(String category, String content) throws Exception {
+	public static String publish(String category, String content, String... pictures) throws Exception {
 		PublishTopicRequest req = new PublishTopicRequest();
 		req.user_id = ShareData.getShareStringData("user_id");
 		req.category_id = category;
 		req.topic_content = content;
+		req.image_url = Arrays.asList(pictures);
 		return StandIn.<PublishTopicResponse>call(cb -> Worker.getInstance().excute(req, cb)).topic_id;
 	}
 

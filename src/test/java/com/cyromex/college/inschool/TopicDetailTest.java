@@ -2,11 +2,13 @@ package com.cyromex.college.inschool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cyromex.college.R;
@@ -37,9 +39,12 @@ public class TopicDetailTest {
 	@Test
 	public void repliesReplyLikeUnlikeCollectAndShare() throws Exception {
 		StandIn.logInNewUser("13914000001");
-		String id = BoardTest.publish("901", "新生报到在哪里？");
+		String id = BoardTest.publish("901", "新生报到在哪里？", "/a.jpg", "/b.jpg", "/c.jpg", "/d.jpg");
 		AnswerMsgActivity detail = open(id);
 		assertEquals("新生报到在哪里？", text(detail, R.id.topic_content));
+		// four pictures take two rows, all in sight
+		GridView pics = (GridView) detail.findViewById(R.id.topic_image_content);
+		assertTrue(pics.getHeight() >= 2 * pics.getAdapter().getView(0, null, pics).getLayoutParams().height);
 
 		((EditText) detail.findViewById(R.id.reply_topic_content)).setText("在体育馆");
 		detail.findViewById(R.id.reply_topic).performClick();

@@ -59,13 +59,11 @@ public class PersonalInfoTest {
 
 	private MainActivity mMain;
 
-	/** A new user who has picked a school (as the in-school tab makes him), on personal info. */
+	/** A new user who has not picked a school yet (the in-school tab's picker closed), on personal info. */
 	private PersonalInfoActivity open(String phone) throws Exception {
 		StandIn.logInNewUser(phone);
-		StandIn.call(cb -> MineBusiness.modifyUserInfo(MineBusiness.TYPE_SCHOOL_ID, "111", cb));
-		ShareData.setShareStringData("user_info",
-				StandIn.<LoginResponse>call(MineBusiness::getUserInfo).mUserCache);
 		mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowDialog.getLatestDialog().dismiss();
 		mMain.findViewById(R.id.main_tab3).performClick();
 		mMain.findViewById(R.id.main_mine_personal_info_view).performClick();
 		ShadowActivity.IntentForResult next = shadowOf(mMain).getNextStartedActivityForResult();
@@ -163,6 +161,7 @@ public class PersonalInfoTest {
 	@Test
 	public void nickNameGenderBirthdayAddressAndSchool() throws Exception {
 		PersonalInfoActivity info = open("13915000002");
+		assertEquals("", text(info, R.id.personal_info_school));
 
 		info.findViewById(R.id.personal_nickname).performClick();
 		ShadowActivity.IntentForResult in = shadowOf(info).getNextStartedActivityForResult();
