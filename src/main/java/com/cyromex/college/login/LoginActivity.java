@@ -75,9 +75,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         mEtPhone = (EditText)findViewById(R.id.phone);
         mEtPassword = (EditText)findViewById(R.id.password);
         
-        if(!TextUtils.isEmpty(ShareData.getShareStringData("user_account")) && !TextUtils.isEmpty(ShareData.getShareStringData("user_pwd"))){
+        if(!TextUtils.isEmpty(ShareData.getShareStringData("user_account"))){
         	mEtPhone.setText(ShareData.getShareStringData("user_account"));
-        	mEtPassword.setText(ShareData.getShareStringData("user_pwd"));
         }
     }
     
@@ -114,7 +113,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     		ShareData.setShareStringData("user_id", data.mUserBean.user_id +"");
     		ShareData.setShareStringData("user_info", data.mUserCache);
     		ShareData.setShareStringData("user_account", mEtPhone.getText().toString());
-    		ShareData.setShareStringData("user_pwd", mEtPassword.getText().toString());
+    		// 密码不保存在本地，清掉以前存下的
+    		ShareData.setShareStringData("user_pwd", "");
     		startActivity(new Intent(this,MainActivity.class));
     		finish();
     	}else{

@@ -179,6 +179,13 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// 离开页面时停止倒计时
+		mHandler.removeMessages(COUNT_DOWN_TOTAL);
+		super.onDestroy();
+	}
+
 	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {

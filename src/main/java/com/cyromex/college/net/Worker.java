@@ -71,6 +71,8 @@ public class Worker implements IWorker<RequestParams, HttpRequest.HttpMethod> {
 						callback.onFailed(code, obj.optString("Error_msg"));
 					}
 				} catch (JSONException e) {
+					// 返回的不是JSON，按接口数据问题失败回调
+					callback.onFailed(Response.CODE_SERVER_ERR, e.getMessage());
 				}
 			}
 			@Override
@@ -80,7 +82,8 @@ public class Worker implements IWorker<RequestParams, HttpRequest.HttpMethod> {
 				" current = "+current+
 				" total = "+total);
 		
-				callback.loading((int)(current/total),isUploading);
+				// 百分比；不知道总长度(total为0)时为0
+				callback.loading(total > 0 ? (int)(current * 100 / total) : 0,isUploading);
 				super.onLoading(total, current, isUploading);
 			}
 		});

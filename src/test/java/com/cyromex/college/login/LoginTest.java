@@ -1,6 +1,7 @@
 package com.cyromex.college.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import com.cyromex.college.AppStart;
 import com.cyromex.college.MainActivity;
 import com.cyromex.college.R;
 import com.cyromex.college.StandIn;
+import com.cyromex.college.net.IRequest;
+import com.cyromex.college.net.Worker;
 import com.cyromex.college.util.ShareData;
 
 import org.junit.BeforeClass;
@@ -57,7 +60,27 @@ public class LoginTest {
 		login.findViewById(R.id.login).performClick();
 		StandIn.waitFor(login::isFinishing);
 		assertEquals("10001", ShareData.getShareStringData("user_id"));
+		assertEquals("", ShareData.getShareStringData("user_pwd"));
 		assertEquals(MainActivity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A reply that is not JSON (here a picture) ends in onFailed, so the screen's progress closes. */
+	@Test
+	public void replyThatIsNotJsonFails() throws Exception {
+		IRequest picture = new IRequest() {
+			@Override
+			public HTTP_METHOD getHTTPMethod() {
+				return HTTP_METHOD.GET;
+			}
+
+			@Override
+			public String getUrl() {
+				return "https://college.example/Uploads/advert/1.png";
+			}
+		};
+		AssertionError failed = assertThrows(AssertionError.class,
+				() -> StandIn.call(cb -> Worker.getInstance().excute(picture, cb)));
+		assertTrue(failed.getMessage(), failed.getMessage().startsWith("failed 1001 "));
 	}
 }

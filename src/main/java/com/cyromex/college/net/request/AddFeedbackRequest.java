@@ -19,6 +19,6 @@ public class AddFeedbackRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/Feedback/addfeedback";
+        return "https://college.example" + "/Api/Feedback/addfeedback";
     }
 }

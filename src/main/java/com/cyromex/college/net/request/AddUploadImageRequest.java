@@ -30,7 +30,7 @@ public class AddUploadImageRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/UploadImage/addUploadImage";
+        return "https://college.example" + "/Api/UploadImage/addUploadImage";
     }
 
 

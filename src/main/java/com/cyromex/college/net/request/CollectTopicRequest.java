@@ -29,6 +29,6 @@ public class CollectTopicRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return mIsPraise? "http://college.example" + "/Api/Do/collectTopic" : "http://college.example" + "/Api/Do/deleteCollectTopic";
+        return mIsPraise? "https://college.example" + "/Api/Do/collectTopic" : "https://college.example" + "/Api/Do/deleteCollectTopic";
     }
 }

@@ -15,6 +15,6 @@ public class GetAdvertRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/System/getAdvertisement";
+        return "https://college.example" + "/Api/System/getAdvertisement";
     }
 }

@@ -20,6 +20,6 @@ public class GetCityInfoRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Home/School/showAreas";
+        return "https://college.example" + "/Home/School/showAreas";
     }
 }

@@ -21,6 +21,6 @@ public class GetMsgsRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/UserInfo/myMessage";
+        return "https://college.example" + "/Api/UserInfo/myMessage";
     }
 }

@@ -15,6 +15,6 @@ public class GetProfessionRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/School/showSchoolChild";
+        return "https://college.example" + "/Api/School/showSchoolChild";
     }
 }

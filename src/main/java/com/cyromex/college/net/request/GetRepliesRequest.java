@@ -15,6 +15,6 @@ public class GetRepliesRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/Topic/replies";
+        return "https://college.example" + "/Api/Topic/replies";
     }
 }

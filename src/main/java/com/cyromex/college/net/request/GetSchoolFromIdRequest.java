@@ -15,6 +15,6 @@ public class GetSchoolFromIdRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/School/getCategoryDetail";
+        return "https://college.example" + "/Api/School/getCategoryDetail";
     }
 }

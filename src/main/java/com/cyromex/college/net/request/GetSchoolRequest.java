@@ -15,6 +15,6 @@ public class GetSchoolRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/School/showSchools";
+        return "https://college.example" + "/Api/School/showSchools";
     }
 }

@@ -24,6 +24,6 @@ public class GetSystemArticleRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/System/article";
+        return "https://college.example" + "/Api/System/article";
     }
 }

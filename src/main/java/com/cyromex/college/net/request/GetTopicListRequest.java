@@ -38,6 +38,6 @@ public class GetTopicListRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/Topic/topicList";
+        return "https://college.example" + "/Api/Topic/topicList";
     }
 }

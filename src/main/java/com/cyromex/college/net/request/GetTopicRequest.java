@@ -18,6 +18,6 @@ public class GetTopicRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/Topic/topic";
+        return "https://college.example" + "/Api/Topic/topic";
     }
 }

@@ -15,6 +15,6 @@ public class GetUserInfoRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return  "http://college.example" + "/Api/UserInfo/userInfo";
+        return  "https://college.example" + "/Api/UserInfo/userInfo";
     }
 }

@@ -16,6 +16,6 @@ public class GetUserSchoolInfoRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/UserInfo/getUserSchoolInfo";
+        return "https://college.example" + "/Api/UserInfo/getUserSchoolInfo";
     }
 }

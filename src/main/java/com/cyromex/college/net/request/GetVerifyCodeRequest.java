@@ -15,7 +15,7 @@ public class GetVerifyCodeRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/Passport/pushSMSCode";
+        return "https://college.example" + "/Api/Passport/pushSMSCode";
     }
 
 }

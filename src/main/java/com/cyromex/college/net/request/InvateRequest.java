@@ -20,6 +20,6 @@ public class InvateRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/UserInfo/invite";
+        return "https://college.example" + "/Api/UserInfo/invite";
     }
 }

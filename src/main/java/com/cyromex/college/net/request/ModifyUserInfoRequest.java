@@ -21,6 +21,6 @@ public class ModifyUserInfoRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/UserInfo/editUserInfo";
+        return "https://college.example" + "/Api/UserInfo/editUserInfo";
     }
 }

@@ -32,6 +32,6 @@ public class PraiseTopicRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return mIsPraise? "http://college.example" + "/Api/Do/praiseTopic" : "http://college.example" + "/Api/Do/deletePraiseTopic";
+        return mIsPraise? "https://college.example" + "/Api/Do/praiseTopic" : "https://college.example" + "/Api/Do/deletePraiseTopic";
     }
 }

@@ -33,6 +33,6 @@ public class PublishTopicRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/Do/publishTopic";
+        return "https://college.example" + "/Api/Do/publishTopic";
     }
 }

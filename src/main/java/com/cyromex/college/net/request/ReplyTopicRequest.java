@@ -28,7 +28,7 @@ public class ReplyTopicRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/Do/replyTopic";
+        return "https://college.example" + "/Api/Do/replyTopic";
     }
 
 }

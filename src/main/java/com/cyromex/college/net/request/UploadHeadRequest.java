@@ -15,6 +15,6 @@ public class UploadHeadRequest extends IRequest{
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/Upimage/upimage";
+        return "https://college.example" + "/Api/Upimage/upimage";
     }
 }

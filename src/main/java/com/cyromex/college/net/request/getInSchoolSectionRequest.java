@@ -15,6 +15,6 @@ public class getInSchoolSectionRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "http://college.example" + "/Api/UserInfo/getUserPublishTopicCategory";
+        return "https://college.example" + "/Api/UserInfo/getUserPublishTopicCategory";
     }
 }

@@ -10,5 +10,5 @@ public class Constants {
     /**
      * Domain shared by network requests. It has no trailing slash.
      */
-    public static final String BASE_URL = "http://college.example";
+    public static final String BASE_URL = "https://college.example";
 }
