@@ -127,16 +127,16 @@ public class AnswerMsgActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onSuccess(Response response) {
 					mTvIsLike.setEnabled(true);
-					// The count shown is the loaded count plus one after a like and the loaded
-					// count after an unlike. For example, a loaded count of 5 shows 6, then 5
-					// again.
+					// The count follows each like and unlike. For example, a loaded count of 5
+					// shows 6, then 5 again.
 					if (Integer.valueOf(mTopic.is_praise) == 0) {
 						mTopic.is_praise = "1";
-						mTvIsLike.setText((Integer.valueOf(mTopic.praise_count) + 1) + "");
+						mTopic.praise_count = (Integer.valueOf(mTopic.praise_count) + 1) + "";
 					} else {
 						mTopic.is_praise = "0";
-						mTvIsLike.setText(mTopic.praise_count);
+						mTopic.praise_count = (Integer.valueOf(mTopic.praise_count) - 1) + "";
 					}
+					mTvIsLike.setText(mTopic.praise_count);
 				}
 
 				@Override
@@ -163,12 +163,14 @@ public class AnswerMsgActivity extends BaseActivity implements View.OnClickListe
 					mTvIsCollect.setEnabled(true);
 					if (Integer.valueOf(mTopic.is_collect) == 0) {
 						mTopic.is_collect = "1";
-						mTvIsCollect.setText((Integer.valueOf(mTopic.collect_count) + 1) + "");
+						mTopic.collect_count = (Integer.valueOf(mTopic.collect_count) + 1) + "";
+						mTvIsCollect.setText(mTopic.collect_count);
 						// Collecting also opens sharing with the topic text, or an empty string if
 						// the topic has none.
 						CommonUtils.share(AnswerMsgActivity.this, mTopic.content == null ? "" : mTopic.content.content);
 					} else {
 						mTopic.is_collect = "0";
+						mTopic.collect_count = (Integer.valueOf(mTopic.collect_count) - 1) + "";
 						mTvIsCollect.setText(mTopic.collect_count);
 					}
 				}

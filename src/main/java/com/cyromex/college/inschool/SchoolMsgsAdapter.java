@@ -149,15 +149,16 @@ public class SchoolMsgsAdapter extends BaseAdapter {
 							@Override
 							public void onSuccess(Response response) {
 								tvLike.setEnabled(true);
-								// praise_count itself is never changed; the shown count is derived
-								// from it. With "5", praising shows 6 and withdrawing shows 5.
+								// praise_count follows each change, so a rebound row shows it. With
+								// "5", praising shows 6 and withdrawing shows 5 again.
 								if (Integer.valueOf(topic.is_praise) == 0) {
 									topic.is_praise = "1";
-									tvLike.setText((Integer.valueOf(topic.praise_count)+1)+"");
+									topic.praise_count = (Integer.valueOf(topic.praise_count)+1)+"";
 								} else {
 									topic.is_praise = "0";
-									tvLike.setText(topic.praise_count);
+									topic.praise_count = (Integer.valueOf(topic.praise_count)-1)+"";
 								}
+								tvLike.setText(topic.praise_count);
 							}
 
 							@Override
@@ -190,12 +191,14 @@ public class SchoolMsgsAdapter extends BaseAdapter {
 								tvCollect.setEnabled(true);
 								if (Integer.valueOf(topic.is_collect) == 0) {
 									topic.is_collect = "1";
-									tvCollect.setText((Integer.valueOf(topic.collect_count)+1)+"");
+									topic.collect_count = (Integer.valueOf(topic.collect_count)+1)+"";
+									tvCollect.setText(topic.collect_count);
 									// A successful collect also opens sharing with the topic text,
 									// or with an empty string when content is null.
 									CommonUtils.share(mContext, topic.content==null?"":topic.content.content);
 								} else {
 									topic.is_collect = "0";
+									topic.collect_count = (Integer.valueOf(topic.collect_count)-1)+"";
 									tvCollect.setText(topic.collect_count);
 								}
 							}

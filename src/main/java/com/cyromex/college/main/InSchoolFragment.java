@@ -118,7 +118,7 @@ public class InSchoolFragment extends BaseFragment implements
 			@Override
 			public void onFailed(int errCode, String errMsg) {
 				ProgressUtil.hide();
-				if(!TextUtils.isEmpty(errMsg))
+				if(!TextUtils.isEmpty(errMsg) && getActivity()!= null)
 				Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
 			}
 
@@ -143,7 +143,7 @@ public class InSchoolFragment extends BaseFragment implements
 
 					@Override
 					public void onFailed(int errCode, String errMsg) {
-						if(!TextUtils.isEmpty(errMsg))
+						if(!TextUtils.isEmpty(errMsg) && getActivity()!= null)
 						Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT)
 								.show();
 					}
@@ -267,7 +267,7 @@ public class InSchoolFragment extends BaseFragment implements
 
 			@Override
 			public void onFailed(int errCode, String errMsg) {
-				if(!TextUtils.isEmpty(errMsg))
+				if(!TextUtils.isEmpty(errMsg) && getActivity()!= null)
 				Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
 			}
 

@@ -18,7 +18,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	
 	@Override
 	public void logics() {
-		
+		// 内容在onStart里才加入，所以在这里设置点击
+		findViewById(R.id.main_mine_personal_info_view).setOnClickListener(this);
 	}
 
 	@Override
