@@ -103,6 +103,8 @@ public class ChoosePicsAdapter extends BaseAdapter {
             }
         });
 
+        // The view keeps the path it shows now, so a late load of an earlier path is dropped.
+        holder.img.setTag(bean.chooseName);
         if (TextUtils.isEmpty(bean.chooseName)) {
             holder.img.setImageBitmap(null);
         } else {
@@ -136,7 +138,9 @@ public class ChoosePicsAdapter extends BaseAdapter {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        img.setImageBitmap((Bitmap) msg.obj);
+                        if (path.equals(img.getTag())) {
+                            img.setImageBitmap((Bitmap) msg.obj);
+                        }
                         break;
 
                 }

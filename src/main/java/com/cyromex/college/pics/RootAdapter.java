@@ -71,6 +71,8 @@ public class RootAdapter extends BaseAdapter {
 
         final String path = bean.imgPath;
 
+        // The view keeps the path it shows now, so a late load of an earlier path is dropped.
+        holder.img.setTag(path);
         if (TextUtils.isEmpty(path)) {
             holder.img.setImageBitmap(null);
         } else {
@@ -96,7 +98,9 @@ public class RootAdapter extends BaseAdapter {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        img.setImageBitmap((Bitmap) msg.obj);
+                        if (path.equals(img.getTag())) {
+                            img.setImageBitmap((Bitmap) msg.obj);
+                        }
                         break;
 
                 }

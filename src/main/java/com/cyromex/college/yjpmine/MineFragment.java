@@ -114,6 +114,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(IResponse response) {
                 ProgressUtil.hide();
+                // No code screen once the fragment has left its activity.
+                if (!isAdded()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), VerifyCodeActivity.class);
                 intent.putExtra("register_type", 13);
                 intent.putExtra("phone", mBean.user_name);

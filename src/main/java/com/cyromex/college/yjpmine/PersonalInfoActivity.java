@@ -252,13 +252,15 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Both branches open the picker at 1 January 1990; the month argument is zero-based, so 0 is
-     * January.
+     * Opens the picker at the stored birthday (yyyy-MM-dd), else at 1 January 1990; the month
+     * argument is zero-based, so 0 is January.
      */
     private void showChooseDateDialog() {
         DatePickerDialog datePickerDialog;
         if (!TextUtils.isEmpty(mUserBean.birthday)) {
-            datePickerDialog = new DatePickerDialog(this, mDatePickerListener, 1990, 0, 1);
+            String[] date = mUserBean.birthday.split("-");
+            datePickerDialog = new DatePickerDialog(this, mDatePickerListener, Integer.parseInt(date[0]),
+                    Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
         } else {
             datePickerDialog = new DatePickerDialog(this, mDatePickerListener, 1990, 0, 1);
         }

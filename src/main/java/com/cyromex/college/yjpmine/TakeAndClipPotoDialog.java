@@ -132,6 +132,13 @@ public class TakeAndClipPotoDialog extends Activity {
 			opts.inPurgeable = true;
 			opts.inInputShareable = true;
 			Bitmap bitmap = BitmapFactory.decodeStream(input, null, opts);
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 			saveBitmap2fileAndReturn(bitmap);
 			this.finish();
@@ -216,6 +223,11 @@ public class TakeAndClipPotoDialog extends Activity {
 		}
 
 		bmp.compress(format, quality, stream);
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		data.putExtra(RESULT_PATH, picFileFullName);
 		setResult(Activity.RESULT_OK, data);
 	}
@@ -240,10 +252,11 @@ public class TakeAndClipPotoDialog extends Activity {
 		}
 		
 		try {
-			// Source and destination are the same path, so the picked file is overwritten in
-			// place. If compression fails, the error is only printed and the path is still
-			// returned.
-			new ImageFactory().compressAndGenImage(path,path,1000,false);
+			// The compressed copy goes to the storage root, so the picked file stays as it is. If
+			// compression fails, the error is only printed and the picked file's path is returned.
+			String compressed = Environment.getExternalStorageDirectory().getPath() + IMAGE_FILE_NAMEBMP;
+			new ImageFactory().compressAndGenImage(path,compressed,1000,false);
+			path = compressed;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -295,9 +308,9 @@ public class TakeAndClipPotoDialog extends Activity {
 	}
 	
 	public static File getImageToFile(Intent data, Context context) {
-		// Returns the file only when the intent has extras and the path in RESULT_PATH exists.
+		// Returns the file only when the intent has a path in RESULT_PATH and that path exists.
 		Bundle extras = data.getExtras();
-		if (extras != null) {
+		if (extras != null && data.getStringExtra(RESULT_PATH) != null) {
 			String path =  data.getStringExtra(RESULT_PATH);
 			File file = new File(path);
 			if(file.exists()){

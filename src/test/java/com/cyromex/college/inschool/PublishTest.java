@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +27,7 @@ import com.cyromex.college.pics.RootChooseActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
@@ -74,6 +80,18 @@ public class PublishTest {
 
 		ChoosePicsActivity choose = Robolectric.buildActivity(ChoosePicsActivity.class, toChoose.intent).setup().get();
 		GridView grid = (GridView) choose.findViewById(R.id.choose_pics_gridview);
+		// a cell rebound before its first picture has loaded drops that late picture
+		StandIn.waitFor(() -> IntStream.range(0, grid.getChildCount()).allMatch(i -> picture(grid.getChildAt(i)) != null));
+		Thread.sleep(200);
+		StandIn.waitFor(() -> true);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		grid.getAdapter().getView(1, cell, grid);
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertNull(picture(cell));
+		StandIn.waitFor(() -> picture(cell) != null);
 		for (int i = 0; i < 3; i++) {
 			grid.getAdapter().getView(i, null, grid).performClick();
 		}
@@ -95,6 +113,12 @@ public class PublishTest {
 		GridView shown = (GridView) BoardTest.row(board, 0).findViewById(R.id.topic_image_content);
 		assertEquals(3, shown.getAdapter().getCount());
 		assertEquals(80, heightDp(shown));
+	}
+
+	/** The picture a picker cell shows. */
+	static Bitmap picture(View cell) {
+		Drawable d = ((ImageView) cell.findViewById(R.id.choose_pics_img)).getDrawable();
+		return d == null ? null : ((BitmapDrawable) d).getBitmap();
 	}
 
 	/** The height, in dp, that a grid's first picture takes from its item layout. */

@@ -2,6 +2,7 @@ package com.cyromex.college.yjpmine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,12 +16,14 @@ import com.cyromex.college.login.RegisterActivity;
 import com.cyromex.college.login.RegisterTest;
 import com.cyromex.college.login.VerifyCodeActivity;
 import com.cyromex.college.net.response.LoginResponse;
+import com.cyromex.college.util.ProgressUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,5 +62,17 @@ public class ModifyPasswordTest {
 
 		LoginResponse user = StandIn.call(cb -> LoginBusiness.login(phone, "pw17", cb));
 		assertEquals(phone, user.mUserBean.user_name);
+	}
+
+	@Test
+	public void screenClosedBeforeTheCodeIsSentOpensNothing() throws Exception {
+		StandIn.logInNewUser("13911000018");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(R.id.main_tab3).performClick();
+		shadowOf(main.get()).clearNextStartedActivities();
+		main.get().findViewById(R.id.main_mine_modify_pwd_view).performClick();
+		main.pause().stop().destroy();
+		StandIn.waitFor(() -> !ProgressUtil.isShow());
+		assertNull(shadowOf(main.get()).getNextStartedActivity());
 	}
 }

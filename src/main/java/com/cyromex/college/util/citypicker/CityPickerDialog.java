@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.cyromex.college.R;
 import com.cyromex.college.bean.CityBean;
@@ -134,6 +135,7 @@ public final class CityPickerDialog {
 
 				@Override
 				public void onFailed(int errCode, String errMsg) {
+					Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
 				}
     	   });
       }

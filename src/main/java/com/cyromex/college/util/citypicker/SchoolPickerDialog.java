@@ -259,6 +259,7 @@ public final class SchoolPickerDialog {
 
 				@Override
 				public void onFailed(int errCode, String errMsg) {
+					Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
 				}
     	   });
       }
@@ -269,6 +270,9 @@ public final class SchoolPickerDialog {
   		// returns null.
   		if(list != null ){
   			mDatas =  list;
+  			// A school-mode pick left the school adapter and handler on the list; areas take it back.
+  			mListView.setAdapter(mAdapter);
+  			mListView.setOnItemClickListener(mCityItemClickListener);
   			mAdapter.clear();
   			
   			String[] array =	listToArray(list);
