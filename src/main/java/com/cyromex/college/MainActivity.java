@@ -29,7 +29,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private static final int TAB_MORE = 3;
 
 	/** MineFragment通过本activity打开个人信息页时使用的请求码 */
-	private static final int REQ_PERSONAL_INFO = 1102;
+	public static final int REQ_PERSONAL_INFO = 1102;
 
 	private TextView[] mTabs;
 	private Fragment[] mFragments;

@@ -36,11 +36,11 @@ public class SchoolMsgsActivity extends BaseActivity implements
 	 * Level codes passed as "req". Picking a category opens the next level as mReq + 1. Any level
 	 * other than the first two hides the header tip.
 	 */
-	public static final int REQ_SCHOOL = 0x00;
-	public static final int REQ_DEPARTMENT = 0x01;
-	public static final int REQ_SPECIAL = 0x02;
+	public static final int REQ_SCHOOL = 0;
+	public static final int REQ_DEPARTMENT = 1;
+	public static final int REQ_SPECIAL = 2;
 
-	public static final int REQ_PUBLISH = 0x3e9;
+	public static final int REQ_PUBLISH = 1001;
 
 	private static final int PAGE_SIZE = 20;
 
@@ -92,8 +92,8 @@ public class SchoolMsgsActivity extends BaseActivity implements
 		mHeadView = LayoutInflater.from(this).inflate(
 				R.layout.layout_inschool_msg_head, null);
 		mTxtHeaderTip = (TextView) mHeadView.findViewById(R.id.head_view_tip);
-		// A missing "req" defaults to 0, i.e. REQ_SCHOOL.
-		mReq = getIntent().getIntExtra("req", 0);
+		// A missing "req" defaults to REQ_SCHOOL.
+		mReq = getIntent().getIntExtra("req", REQ_SCHOOL);
 		if (mReq == REQ_SCHOOL) {
 			mTxtHeaderTip.setText(R.string.go_college_send_msgs);
 
@@ -245,7 +245,7 @@ public class SchoolMsgsActivity extends BaseActivity implements
 			// category_id must parse as an integer; ProfessionDetailActivity uses it to fetch the
 			// introduction.
 			startActivity(new Intent(this, ProfessionDetailActivity.class)
-					.putExtra("profession_id",
+					.putExtra(ProfessionDetailActivity.PROFESSION_ID,
 							Integer.valueOf(mShowSchoolsBean.category_id)));
 			break;
 

@@ -11,6 +11,7 @@ import com.cyromex.college.R;
 import com.cyromex.college.base.BaseActivity;
 import com.cyromex.college.net.IReqCallback;
 import com.cyromex.college.net.IResponse;
+import com.cyromex.college.net.request.GetSystemArticleRequest;
 import com.cyromex.college.net.response.SystemArticleResponse;
 import com.cyromex.college.util.ProgressUtil;
 
@@ -35,7 +36,7 @@ public class RegisterAgreementActivity extends BaseActivity implements View.OnCl
 	
 	private void initData(){
 		ProgressUtil.show(this, "");
-		LoginBusiness.getSystemArticle(2, new IReqCallback<IResponse>() {
+		LoginBusiness.getSystemArticle(GetSystemArticleRequest.AGREEMENT, new IReqCallback<IResponse>() {
 			@Override
 			public void onSuccess(IResponse data) {
 				ProgressUtil.hide();

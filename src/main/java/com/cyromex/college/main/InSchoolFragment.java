@@ -224,8 +224,9 @@ public class InSchoolFragment extends BaseFragment implements
 							mBean.specialty.name;
 					Intent i = new Intent(getActivity(), SchoolMsgsActivity.class);
 					i.putExtra("data",schoolBean);
-					// The "req" extra is 2 here, while the section list and the school row pass 0.
-					i.putExtra("req",2);
+					// The "req" extra is REQ_SPECIAL here, while the section list and the school row
+					// pass REQ_SCHOOL.
+					i.putExtra("req",SchoolMsgsActivity.REQ_SPECIAL);
 					startActivity(i);
 
 				}
@@ -256,7 +257,7 @@ public class InSchoolFragment extends BaseFragment implements
 							schoolBean.category_name = sectionBeans.get(arg2).category_name;
 							Intent i = new Intent(getActivity(), SchoolMsgsActivity.class);
 							i.putExtra("data",schoolBean);
-							i.putExtra("req",0);
+							i.putExtra("req",SchoolMsgsActivity.REQ_SCHOOL);
 							startActivity(i);
 
 						}
@@ -361,7 +362,7 @@ public class InSchoolFragment extends BaseFragment implements
 			} else {
 				intent = new Intent(getActivity(),SchoolMsgsActivity.class);
 				intent.putExtra("data",mPassBean);
-				intent.putExtra("req",0);
+				intent.putExtra("req",SchoolMsgsActivity.REQ_SCHOOL);
 			}
 
 			break;

@@ -11,6 +11,7 @@ import com.cyromex.college.base.BaseActivity;
 import com.cyromex.college.login.LoginBusiness;
 import com.cyromex.college.net.IReqCallback;
 import com.cyromex.college.net.IResponse;
+import com.cyromex.college.net.request.GetSystemArticleRequest;
 import com.cyromex.college.net.response.SystemArticleResponse;
 import com.cyromex.college.util.ProgressUtil;
 
@@ -28,7 +29,7 @@ private void initData() {
 	// The progress dialog stays up until a callback hides it; both onSuccess and onFailed call
 	// ProgressUtil.hide.
 	ProgressUtil.show(this, "");
-	LoginBusiness.getSystemArticle(1, new IReqCallback<IResponse>() {
+	LoginBusiness.getSystemArticle(GetSystemArticleRequest.ABOUT_US, new IReqCallback<IResponse>() {
 
 		@Override
 		public void onSuccess(IResponse response) {

@@ -90,9 +90,8 @@ public class ChoosePicsActivity extends Activity implements View.OnClickListener
                 array.put(mChoosedBeans.get(i).chooseName);
             }
             Intent intent = new Intent();
-            // The key matches RootChooseActivity.PATHS, whose onActivityResult forwards this
-            // intent unchanged.
-            intent.putExtra("paths", array.toString());
+            // RootChooseActivity's onActivityResult forwards this intent unchanged.
+            intent.putExtra(RootChooseActivity.PATHS, array.toString());
             setResult(Activity.RESULT_OK, intent);
             finish();
         }

@@ -14,6 +14,7 @@ import com.cyromex.college.MainActivity;
 import com.cyromex.college.R;
 import com.cyromex.college.bean.LoginUserBean;
 import com.cyromex.college.login.LoginBusiness;
+import com.cyromex.college.login.RegisterActivity;
 import com.cyromex.college.login.VerifyCodeActivity;
 import com.cyromex.college.main.MainBusiness;
 import com.cyromex.college.net.IReqCallback;
@@ -84,11 +85,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.main_mine_personal_info_view:
                 intent = new Intent(getActivity(), PersonalInfoActivity.class);
-                intent.putExtra("user_info", mBean);
-                // Started through the activity, so the result for request code 1102 arrives in the
+                intent.putExtra(PersonalInfoActivity.USER_INFO, mBean);
+                // Started through the activity, so the result for REQ_PERSONAL_INFO arrives in the
                 // activity's onActivityResult, not this fragment's. The return skips the
                 // startActivity below.
-                getActivity().startActivityForResult(intent, 1102);
+                getActivity().startActivityForResult(intent, MainActivity.REQ_PERSONAL_INFO);
                 return;
             case R.id.main_mine_message_view:
                 intent = new Intent(getActivity(), MyMessageActivity.class);
@@ -119,8 +120,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 Intent intent = new Intent(getActivity(), VerifyCodeActivity.class);
-                intent.putExtra("register_type", 13);
-                intent.putExtra("phone", mBean.user_name);
+                intent.putExtra(RegisterActivity.REGISTER_TYPE, RegisterActivity.TYPE_MODIFY_PASSWORD);
+                intent.putExtra(VerifyCodeActivity.PHONE, mBean.user_name);
                 getActivity().startActivityForResult(intent, 1101);
             }
 

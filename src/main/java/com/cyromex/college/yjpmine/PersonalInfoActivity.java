@@ -135,9 +135,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.personal_nickname:
                 Intent i = new Intent(this, CommonInpuntActivity.class);
-                // CommonInpuntActivity returns the typed text under this same "input_hint" key,
+                // CommonInpuntActivity returns the typed text under this same INPUT_HINT key,
                 // read back in onActivityResult.
-                i.putExtra("input_hint", ResourceUtil
+                i.putExtra(CommonInpuntActivity.INPUT_HINT, ResourceUtil
                         .getString(R.string.personal_nickname_input_himt));
                 startActivityForResult(i, FLAG_NICKNAME);
                 break;
@@ -158,7 +158,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         final String name = new StringBuilder(String.valueOf(p)).append(cityBean.name)
                                 .toString();
                         ProgressUtil.show(PersonalInfoActivity.this, "");
-                        MineBusiness.modifyUserInfo(1004/* reqType */, cityBean.id,
+                        MineBusiness.modifyUserInfo(MineBusiness.TYPE_AREA_ID, cityBean.id,
                                 new IReqCallback<IResponse>() {
 
                                     @Override
@@ -292,7 +292,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      */
     private void chooseGenger(final int type) {
         ProgressUtil.show(this, "");
-        MineBusiness.modifyUserInfo(1002/* reqType */, type + "", new IReqCallback<IResponse>() {
+        MineBusiness.modifyUserInfo(MineBusiness.TYPE_SEX, type + "", new IReqCallback<IResponse>() {
 
             @Override
             public void onSuccess(IResponse response) {
@@ -332,9 +332,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 if (data != null) {
                     // content is null when the extra is absent, and it is sent on unchanged.
                     final String content = data
-                            .getStringExtra("input_hint");
+                            .getStringExtra(CommonInpuntActivity.INPUT_HINT);
                     ProgressUtil.show(this, "");
-                    MineBusiness.modifyUserInfo(1001/* reqType */, content,
+                    MineBusiness.modifyUserInfo(MineBusiness.TYPE_NICK_NAME, content,
                             new IReqCallback<IResponse>() {
 
                                 @Override
@@ -376,10 +376,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onSuccess(IResponse response) {
                             // This is a two-step change: upload the file, then store the returned
-                            // URL via request 1006. The progress dialog stays up between the steps
+                            // URL as TYPE_HEAD. The progress dialog stays up between the steps
                             // and closes only when the second step ends or either step fails.
                             final String url = ((UploadHeadResponse) response).mUrl;
-                            MineBusiness.modifyUserInfo(1006, url, new IReqCallback<IResponse>() {
+                            MineBusiness.modifyUserInfo(MineBusiness.TYPE_HEAD, url, new IReqCallback<IResponse>() {
 
                                 @Override
                                 public void onSuccess(IResponse response) {
@@ -447,7 +447,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     .append("-").append((monthOfYear + 1) < 10 ? "0" + (monthOfYear + 1) : (monthOfYear + 1))
                     .append("-").append((dayOfMonth < 10) ? "0" + dayOfMonth : dayOfMonth).toString();
             ProgressUtil.show(PersonalInfoActivity.this, "");
-            MineBusiness.modifyUserInfo(1003/* reqType */, content, new IReqCallback<IResponse>() {
+            MineBusiness.modifyUserInfo(MineBusiness.TYPE_BIRTHDAY, content, new IReqCallback<IResponse>() {
 
                 @Override
                 public void onSuccess(IResponse response) {

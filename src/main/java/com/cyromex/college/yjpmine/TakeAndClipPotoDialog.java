@@ -67,7 +67,7 @@ public class TakeAndClipPotoDialog extends Activity {
 				// Above API 18, images come from ACTION_PICK and are decoded from a stream under
 				// CHOOSE_IMAGE_REQUEST. Otherwise ACTION_GET_CONTENT is used and its URI is
 				// resolved to a file path under IMAGE_REQUEST_CODE.
-				if (android.os.Build.VERSION.SDK_INT > 18) { 
+				if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) { 
 					Intent intentFromGallery = new Intent(
 								Intent.ACTION_PICK,
 								android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -108,8 +108,8 @@ public class TakeAndClipPotoDialog extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is RESULT_CANCELED; this activity stays open so the user can choose again.
-		if (resultCode == 0) {
+		// Cancelled: this activity stays open so the user can choose again.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			super.onActivityResult(requestCode, resultCode, data);
 			return;
 		}
@@ -162,11 +162,11 @@ public class TakeAndClipPotoDialog extends Activity {
 			break;
 		case RESULT_REQUEST_CODE: // 裁剪返回的结果
 			if (data != null) {
-				// -1 is RESULT_OK; the crop result is passed back unchanged.
-				setResult(-1, data);
+				// The crop result is passed back unchanged.
+				setResult(Activity.RESULT_OK, data);
 				this.finish();
 			} else {
-				setResult(0, data);
+				setResult(Activity.RESULT_CANCELED, data);
 				this.finish();
 			}
 			break;
@@ -235,7 +235,7 @@ public class TakeAndClipPotoDialog extends Activity {
 	/* 压缩Uri表示的图片并返回其路径 */
 	private void returnByUri(Uri uri){
 		String path = null;
-		boolean sdk4x = Build.VERSION.SDK_INT >= 19;
+		boolean sdk4x = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 		if (sdk4x) {
 			path = GetPathFromUri.getPathForHeigher4x(this, uri);
 		} else {
