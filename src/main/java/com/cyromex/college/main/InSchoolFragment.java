@@ -218,8 +218,6 @@ public class InSchoolFragment extends BaseFragment implements
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					ShowSchoolsBean schoolBean = new ShowSchoolsBean();
 					schoolBean.category_id = bean.category_id + "";
-					String s = mBean.specialty == null? "" : mBean.specialty.name;
-					schoolBean.category_name = s;
 					schoolBean.category_name = mBean.specialty == null? "":
 							mBean.specialty.name;
 					Intent i = new Intent(getActivity(), SchoolMsgsActivity.class);

@@ -54,7 +54,7 @@ public class OutSchoolListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Inflates a new row only when none can be reused. Reused rows carry their Holder in
 			// the tag, so the view lookups are not repeated.
-			convertView = (View) ((LayoutInflater) mContext
+			convertView = ((LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.layout_school_item, null);
 			holder = new Holder();

@@ -37,10 +37,8 @@ public void logics() {
 private void countCache() {// 计算缓存大小
 	try {
 		((TextView) findViewById(R.id.systemt_setting_cache))
-				.setText(new StringBuilder(String.valueOf(ResourceUtil
-						.getString(R.string.system_setting_current_cache)))
-						.append(DataCleanManager.getTotalCacheSize(
-								getActivity())).toString());
+				.setText(ResourceUtil.getString(R.string.system_setting_current_cache)
+						+ DataCleanManager.getTotalCacheSize(getActivity()));
 	} catch (Exception e) {
 		e.printStackTrace();
 	}

@@ -23,8 +23,7 @@ private List<KeyValueBean> mFileParams = new ArrayList<>();// 文件
 // 通过请求体获得响应体
 public IResponse getResponse() {
 	// Null when ResponseFactory has no branch for this subclass.
-	IResponse rep = ResponseFactory.createResponse(this);
-	return rep;
+	return ResponseFactory.createResponse(this);
 }
 
 // 得到请求方式

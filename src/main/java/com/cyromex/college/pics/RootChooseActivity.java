@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.cyromex.college.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,7 +53,7 @@ public class RootChooseActivity extends Activity{
                 // position indexes mFileBeans directly, which holds because utilData builds mBeans
                 // in the same order. FileTraversalBean must be Serializable for the extra.
                 startActivityForResult(
-                        new Intent(RootChooseActivity.this, ChoosePicsActivity.class).putExtra(ChoosePicsActivity.FILE_DATA, (Serializable) mFileBeans.get(position)),
+                        new Intent(RootChooseActivity.this, ChoosePicsActivity.class).putExtra(ChoosePicsActivity.FILE_DATA, mFileBeans.get(position)),
                         CHOOSE_DETAIL
                 );
             }

@@ -155,8 +155,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     public void onCityPicked(final CityBean cityBean,final String p) {
                         // Display text only; the server gets cityBean.id. A null p becomes "null",
                         // so p "A" with name "B" shows "AB" and a null p with "B" shows "nullB".
-                        final String name = new StringBuilder(String.valueOf(p)).append(cityBean.name)
-                                .toString();
+                        final String name = p + cityBean.name;
                         ProgressUtil.show(PersonalInfoActivity.this, "");
                         MineBusiness.modifyUserInfo(MineBusiness.TYPE_AREA_ID, cityBean.id,
                                 new IReqCallback<IResponse>() {
@@ -443,9 +442,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
             // Builds yyyy-MM-dd with zero padding; monthOfYear is zero-based, hence the +1. For
             // example, 1990, 0, 5 gives "1990-01-05".
-            final String content = new StringBuilder().append(year)
-                    .append("-").append((monthOfYear + 1) < 10 ? "0" + (monthOfYear + 1) : (monthOfYear + 1))
-                    .append("-").append((dayOfMonth < 10) ? "0" + dayOfMonth : dayOfMonth).toString();
+            final String content = year
+                    + "-" + ((monthOfYear + 1) < 10 ? "0" + (monthOfYear + 1) : (monthOfYear + 1))
+                    + "-" + ((dayOfMonth < 10) ? "0" + dayOfMonth : dayOfMonth);
             ProgressUtil.show(PersonalInfoActivity.this, "");
             MineBusiness.modifyUserInfo(MineBusiness.TYPE_BIRTHDAY, content, new IReqCallback<IResponse>() {
 

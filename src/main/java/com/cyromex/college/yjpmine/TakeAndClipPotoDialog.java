@@ -301,8 +301,7 @@ public class TakeAndClipPotoDialog extends Activity {
 		Bundle extras = data.getExtras();
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
-			Drawable drawable = new BitmapDrawable(context.getResources(), photo);
-			return drawable;
+			return new BitmapDrawable(context.getResources(), photo);
 		}
 		return null;
 	}

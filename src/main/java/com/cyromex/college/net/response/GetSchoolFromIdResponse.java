@@ -22,8 +22,7 @@ public class GetSchoolFromIdResponse extends Response {
             Gson gson = new Gson();
             Type type = new TypeToken<ShowSchoolsBean>() {
             }.getType();
-            String str = obj.toString();
-            mBean = gson.fromJson(str, type);
+            mBean = gson.fromJson(obj.toString(), type);
         } catch (Exception e) {
             e.printStackTrace();
             mBean = new ShowSchoolsBean();
