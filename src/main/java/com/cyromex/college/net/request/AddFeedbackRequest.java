@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class AddFeedbackRequest extends IRequest {
 
@@ -19,6 +20,6 @@ public class AddFeedbackRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/Feedback/addfeedback";
+        return Constants.BASE_URL + "/Api/Feedback/addfeedback";
     }
 }

@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class AddUploadImageRequest extends IRequest {
 
@@ -30,7 +31,7 @@ public class AddUploadImageRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/UploadImage/addUploadImage";
+        return Constants.BASE_URL + "/Api/UploadImage/addUploadImage";
     }
 
 

@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class CollectTopicRequest extends IRequest {
 
@@ -29,6 +30,6 @@ public class CollectTopicRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return mIsPraise? "https://college.example" + "/Api/Do/collectTopic" : "https://college.example" + "/Api/Do/deleteCollectTopic";
+        return mIsPraise? Constants.BASE_URL + "/Api/Do/collectTopic" : Constants.BASE_URL + "/Api/Do/deleteCollectTopic";
     }
 }

@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class GetCityInfoRequest extends IRequest {
 
@@ -20,6 +21,6 @@ public class GetCityInfoRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Home/School/showAreas";
+        return Constants.BASE_URL + "/Home/School/showAreas";
     }
 }

@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class GetMsgsRequest extends IRequest {
 
@@ -21,6 +22,6 @@ public class GetMsgsRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/UserInfo/myMessage";
+        return Constants.BASE_URL + "/Api/UserInfo/myMessage";
     }
 }

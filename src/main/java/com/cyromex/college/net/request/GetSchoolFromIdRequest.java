@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class GetSchoolFromIdRequest extends IRequest {
 
@@ -15,6 +16,6 @@ public class GetSchoolFromIdRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/School/getCategoryDetail";
+        return Constants.BASE_URL + "/Api/School/getCategoryDetail";
     }
 }

@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class GetSystemArticleRequest extends IRequest {
 
@@ -24,6 +25,6 @@ public class GetSystemArticleRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/System/article";
+        return Constants.BASE_URL + "/Api/System/article";
     }
 }

@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class GetTopicListRequest extends IRequest {
 
@@ -38,6 +39,6 @@ public class GetTopicListRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/Topic/topicList";
+        return Constants.BASE_URL + "/Api/Topic/topicList";
     }
 }

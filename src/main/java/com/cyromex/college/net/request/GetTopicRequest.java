@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class GetTopicRequest extends IRequest {
 
@@ -18,6 +19,6 @@ public class GetTopicRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/Topic/topic";
+        return Constants.BASE_URL + "/Api/Topic/topic";
     }
 }

@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class GetUserSchoolInfoRequest extends IRequest {
 
@@ -16,6 +17,6 @@ public class GetUserSchoolInfoRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/UserInfo/getUserSchoolInfo";
+        return Constants.BASE_URL + "/Api/UserInfo/getUserSchoolInfo";
     }
 }

@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class GetVerifyCodeRequest extends IRequest {
 
@@ -15,7 +16,7 @@ public class GetVerifyCodeRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/Passport/pushSMSCode";
+        return Constants.BASE_URL + "/Api/Passport/pushSMSCode";
     }
 
 }

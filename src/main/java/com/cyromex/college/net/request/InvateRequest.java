@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class InvateRequest extends IRequest {
 
@@ -20,6 +21,6 @@ public class InvateRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/UserInfo/invite";
+        return Constants.BASE_URL + "/Api/UserInfo/invite";
     }
 }

@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class LoginRequest extends IRequest {
 
@@ -19,7 +20,7 @@ public class LoginRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/Passport/login";
+        return Constants.BASE_URL + "/Api/Passport/login";
     }
 
 }

@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class ModifyPwdRequest extends IRequest {
 
@@ -21,7 +22,7 @@ public class ModifyPwdRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/Passport/changePassword";
+        return Constants.BASE_URL + "/Api/Passport/changePassword";
     }
 
 }

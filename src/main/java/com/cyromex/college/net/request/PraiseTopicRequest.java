@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class PraiseTopicRequest extends IRequest {
 
@@ -32,6 +33,6 @@ public class PraiseTopicRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return mIsPraise? "https://college.example" + "/Api/Do/praiseTopic" : "https://college.example" + "/Api/Do/deletePraiseTopic";
+        return mIsPraise? Constants.BASE_URL + "/Api/Do/praiseTopic" : Constants.BASE_URL + "/Api/Do/deletePraiseTopic";
     }
 }

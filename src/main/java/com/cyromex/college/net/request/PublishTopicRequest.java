@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,6 @@ public class PublishTopicRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/Do/publishTopic";
+        return Constants.BASE_URL + "/Api/Do/publishTopic";
     }
 }

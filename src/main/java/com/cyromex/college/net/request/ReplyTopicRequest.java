@@ -2,6 +2,7 @@ package com.cyromex.college.net.request;
 
 import com.cyromex.college.net.IRequest;
 import com.cyromex.college.net.NovaHTTP;
+import com.cyromex.college.net.utils.Constants;
 
 public class ReplyTopicRequest extends IRequest {
 
@@ -28,7 +29,7 @@ public class ReplyTopicRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return "https://college.example" + "/Api/Do/replyTopic";
+        return Constants.BASE_URL + "/Api/Do/replyTopic";
     }
 
 }
