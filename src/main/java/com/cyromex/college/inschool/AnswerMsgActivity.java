@@ -231,9 +231,9 @@ public class AnswerMsgActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void getTopicReplyList() {
-		GetRepliesRequest mRequest = new GetRepliesRequest();
-		mRequest.topic_id = mTopicID;
-		new Worker().excute(mRequest, new IReqCallback<GetRepliesResponse>() {
+		GetRepliesRequest request = new GetRepliesRequest();
+		request.topic_id = mTopicID;
+		new Worker().excute(request, new IReqCallback<GetRepliesResponse>() {
 
 			@Override
 			public void loading(int progress, boolean isPercent) {
@@ -272,10 +272,10 @@ public class AnswerMsgActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void getTopicDetail() {
-		GetTopicRequest mRequest = new GetTopicRequest();
-		mRequest.topic_id = mTopicID;
-		mRequest.user_id = mUserID;
-		new Worker().excute(mRequest, new IReqCallback<GetTopicResponse>() {
+		GetTopicRequest request = new GetTopicRequest();
+		request.topic_id = mTopicID;
+		request.user_id = mUserID;
+		new Worker().excute(request, new IReqCallback<GetTopicResponse>() {
 
 			@Override
 			public void loading(int progress, boolean isPercent) {

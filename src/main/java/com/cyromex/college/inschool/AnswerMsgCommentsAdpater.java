@@ -56,40 +56,40 @@ public class AnswerMsgCommentsAdpater extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder mHolder = null;
+		Holder holder = null;
 		// Rows are inflated once and then recycled. The holder stored in the tag saves repeated
 		// view lookups.
 		if (convertView == null) {
-			LayoutInflater mInflater = (LayoutInflater) mContext
+			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = mInflater.inflate(
+			convertView = inflater.inflate(
 					R.layout.layout_answer_msg_comment, null);
-			mHolder = new Holder();
-			mHolder.icon = (ImageView) convertView
+			holder = new Holder();
+			holder.icon = (ImageView) convertView
 					.findViewById(R.id.item_comment_icon);
-			mHolder.like = (ImageView) convertView
+			holder.like = (ImageView) convertView
 					.findViewById(R.id.item_comment_like);
-			mHolder.name = (TextView) convertView
+			holder.name = (TextView) convertView
 					.findViewById(R.id.item_comment_nick_name);
 
-			mHolder.from = (TextView) convertView
+			holder.from = (TextView) convertView
 					.findViewById(R.id.item_comment_from);
-			mHolder.content = (TextView) convertView
+			holder.content = (TextView) convertView
 					.findViewById(R.id.item_comment_content);
-			convertView.setTag(mHolder);
+			convertView.setTag(holder);
 		} else {
-			mHolder = (Holder) convertView.getTag();
+			holder = (Holder) convertView.getTag();
 		}
-		setViews(mHolder, this.mDatas.get(position));
+		setViews(holder, this.mDatas.get(position));
 		return convertView;
 	}
 
-	private void setViews(Holder mHolder, Comment bean) {
-		mHolder.name.setText(bean.user.nick_name);
+	private void setViews(Holder holder, Comment bean) {
+		holder.name.setText(bean.user.nick_name);
 		// The line shows the reply time, a space, then the replier's school name.
-		mHolder.from.setText(bean.replay_time + " " + bean.user.school_name);
-		mHolder.content.setText(bean.content.replay_content);
-		Glide.with(mContext).load(bean.user.head_pic).into(mHolder.icon);
+		holder.from.setText(bean.replay_time + " " + bean.user.school_name);
+		holder.content.setText(bean.content.replay_content);
+		Glide.with(mContext).load(bean.user.head_pic).into(holder.icon);
 	}
 
 	public class Holder {

@@ -39,9 +39,8 @@ public class InSchoolBusiness {
 
     public static void collectTopic(boolean isCollect, String id, IReqCallback callback) {
         CollectTopicRequest request = new CollectTopicRequest();
-        // CollectTopicRequest carries its collect flag in the mIsPraise field; true collects and
-        // false undoes.
-        request.mIsPraise = isCollect;
+        // true collects and false undoes.
+        request.mIsCollect = isCollect;
         request.topic_id = id;
         request.user_id = ShareData.getShareStringData("user_id");
         Worker.getInstance().excute(request, callback);

@@ -53,12 +53,12 @@ public class SchoolMsgsAdapter extends BaseAdapter {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int pos, long id) {
 					// skip the two header rows in front of the data
-					int temp = pos - 2;
+					int index = pos - 2;
 					// Taps on the header rows or past the data fall outside 0..size-1 and are
 					// ignored.
-					if (temp >= 0 && temp < mDatas.size()) {
+					if (index >= 0 && index < mDatas.size()) {
 						Intent i = new Intent(mContext, AnswerMsgActivity.class);
-						i.putExtra("data", mDatas.get(temp).topic_id);
+						i.putExtra("data", mDatas.get(index).topic_id);
 						mContext.startActivity(i);
 					}
 				}

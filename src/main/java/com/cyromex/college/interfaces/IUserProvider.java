@@ -3,5 +3,5 @@ package com.cyromex.college.interfaces;
 import com.cyromex.college.bean.LoginUserBean;
 
 public interface IUserProvider {
-    public LoginUserBean getUser_2();
+    public LoginUserBean getUser();
 }

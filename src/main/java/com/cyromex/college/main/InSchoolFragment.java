@@ -246,13 +246,13 @@ public class InSchoolFragment extends BaseFragment implements
 					final List<InSchoolSectionBean> sectionBeans = ((InSchoolSectionResponse) result).mSectionBeans;
 					mSectionList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
 							ShowSchoolsBean schoolBean = new ShowSchoolsBean();
-							// arg2 indexes the same list that was given to the adapter, so every
+							// position indexes the same list that was given to the adapter, so every
 							// row maps to its own bean.
-							schoolBean.category_id = sectionBeans.get(arg2).category_id +"";
-							schoolBean.category_name = sectionBeans.get(arg2).category_name;
+							schoolBean.category_id = sectionBeans.get(position).category_id +"";
+							schoolBean.category_name = sectionBeans.get(position).category_name;
 							Intent i = new Intent(getActivity(), SchoolMsgsActivity.class);
 							i.putExtra("data",schoolBean);
 							i.putExtra("req",SchoolMsgsActivity.REQ_SCHOOL);
@@ -307,18 +307,18 @@ public class InSchoolFragment extends BaseFragment implements
 			mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageSelected(int arg0) {
-					mCurPos = arg0;
-					changeHint(arg0);
+				public void onPageSelected(int position) {
+					mCurPos = position;
+					changeHint(position);
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 			});

@@ -66,7 +66,7 @@ public class MineBusiness {
      * Sends bean.category_id as the new school_id. The progress dialog is hidden on both success
      * and failure. success may be null.
      */
-    public static void modifySchoolAllInfo(final Context context, int School, ShowSchoolsBean bean, final OnModifySuccess success) {
+    public static void modifySchoolAllInfo(final Context context, int schoolId, ShowSchoolsBean bean, final OnModifySuccess success) {
         ProgressUtil.show(context, "");
         modifyUserInfo(MineBusiness.TYPE_SCHOOL_ID, bean.category_id, new IReqCallback<Response>() {
 

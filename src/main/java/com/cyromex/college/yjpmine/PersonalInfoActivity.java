@@ -195,10 +195,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 dialog.showShoolChooseDialog(new SchoolPickerDialog.SchoolListener() {
 
                     @Override
-                    public void onSchoolPicked(int choiceType,ShowSchoolsBean bean) {
+                    public void onSchoolPicked(int schoolId,ShowSchoolsBean bean) {
                         // modifySchoolAllInfo sends the request; the user is refetched only when
                         // it reports success.
-                        MineBusiness.modifySchoolAllInfo(PersonalInfoActivity.this, choiceType, bean,
+                        MineBusiness.modifySchoolAllInfo(PersonalInfoActivity.this, schoolId, bean,
                                 new OnModifySuccess() {
 
                                     @Override

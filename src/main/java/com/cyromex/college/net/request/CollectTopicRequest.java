@@ -21,7 +21,7 @@ public class CollectTopicRequest extends IRequest {
      * 用于区分是 收藏 还是 取消收藏
      * 如果 为 true 则为 收藏请求
      */
-    public boolean mIsPraise;
+    public boolean mIsCollect;
 
     @Override
     public HTTP_METHOD getHTTPMethod() {
@@ -30,6 +30,6 @@ public class CollectTopicRequest extends IRequest {
 
     @Override
     public String getUrl() {
-        return mIsPraise? Constants.BASE_URL + "/Api/Do/collectTopic" : Constants.BASE_URL + "/Api/Do/deleteCollectTopic";
+        return mIsCollect? Constants.BASE_URL + "/Api/Do/collectTopic" : Constants.BASE_URL + "/Api/Do/deleteCollectTopic";
     }
 }

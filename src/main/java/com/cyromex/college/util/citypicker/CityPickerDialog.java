@@ -99,9 +99,9 @@ public final class CityPickerDialog {
       }
       
       
-      public void showCityPickerDialog(boolean b ,CityPickListener listener) {
+      public void showCityPickerDialog(boolean needSecond ,CityPickListener listener) {
     	 getData(AREA_ALL);
-    	 isNeedSecond = b;
+    	 isNeedSecond = needSecond;
          mCityPickListener = listener;
     	 mDailog.show();
       }

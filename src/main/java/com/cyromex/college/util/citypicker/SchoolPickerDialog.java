@@ -199,16 +199,16 @@ public final class SchoolPickerDialog {
 
 			@Override
 			public void onSuccess(GetSchoolsResponse response) {
-				final List<ShowSchoolsBean> mSchoolsBeans = response.listSchools;
+				final List<ShowSchoolsBean> beans = response.listSchools;
 				 // The school adapter is reused. The click handler is swapped so positions index
 				 // this reply's list.
-				 mSchoolAdapter.setDatas(mSchoolsBeans);
+				 mSchoolAdapter.setDatas(beans);
 				 mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-							long arg3) {
-			 			ShowSchoolsBean bean =  mSchoolsBeans.get(arg2);
+					public void onItemClick(AdapterView<?> parent, View view, int position,
+							long id) {
+			 			ShowSchoolsBean bean =  beans.get(position);
 						if(collegeId==0){
 							// A row whose category_id parses to 0 re-enters the first-level
 							// branch, so that level repeats instead of advancing.
@@ -307,7 +307,7 @@ public final class SchoolPickerDialog {
      }
      
      public static interface SchoolListener{
-    	 abstract void onSchoolPicked(int majorId,ShowSchoolsBean school);
+    	 abstract void onSchoolPicked(int schoolId,ShowSchoolsBean school);
      }
 
 }

@@ -40,9 +40,9 @@ public class SpecicalPickerDialog {
      TextView mTxtTitle;
           
     
-     private CateListener mCityPickListener;
+     private CateListener mCateListener;
      
- 	private final AdapterView.OnItemClickListener mCityItemClickListener = new AdapterView.OnItemClickListener() {
+ 	private final AdapterView.OnItemClickListener mCateItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
@@ -50,8 +50,8 @@ public class SpecicalPickerDialog {
 			ShowSchoolsBean bean = mDatas.get(position);
 			if(bean != null){
 				mDailog.dismiss();
-				if(mCityPickListener != null){
-					mCityPickListener.onCatePicked(bean);
+				if(mCateListener != null){
+					mCateListener.onCatePicked(bean);
 				}
 			}
 		}
@@ -76,7 +76,7 @@ public class SpecicalPickerDialog {
     		
     		mDailog  = builder.create();
     		mListView = (ListView) root.findViewById(R.id.picker_list);
-    		mListView.setOnItemClickListener(mCityItemClickListener);
+    		mListView.setOnItemClickListener(mCateItemClickListener);
     		
 	    	mAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, android.R.id.text1);
 	    	
@@ -90,7 +90,7 @@ public class SpecicalPickerDialog {
       public void showCatePickerDialog(String id,CateListener listener,int resID){
 		  mTxtTitle.setText(resID);
          getData(id);
-         mCityPickListener = listener;
+         mCateListener = listener;
          mDailog.show();
       }
       
@@ -114,8 +114,8 @@ public class SpecicalPickerDialog {
     	   Worker.getInstance().excute(req, new IReqCallback<GetSchoolsResponse>() {
 
 			@Override
-			public void onSuccess(GetSchoolsResponse cityInfoResponse) {
-				updateListView(cityInfoResponse.listSchools);
+			public void onSuccess(GetSchoolsResponse response) {
+				updateListView(response.listSchools);
 			}
 
 			@Override
