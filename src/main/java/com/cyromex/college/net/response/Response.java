@@ -42,11 +42,11 @@ public class Response implements IResponse {
                     initParams(jsonObj);
                 } else {
                     //当返回结构是单纯的"data":"Success"
-                    JSONObject jsonObj1 = new JSONObject();
+                    JSONObject wrapped = new JSONObject();
                     // getString throws when data is missing. The catch below swallows it, so
                     // neither hook runs.
-                    jsonObj1.put("data", data.getString("data"));
-                    initParams(jsonObj1);
+                    wrapped.put("data", data.getString("data"));
+                    initParams(wrapped);
                 }
             }
         } catch (JSONException e) {
