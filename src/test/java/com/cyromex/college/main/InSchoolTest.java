@@ -110,11 +110,11 @@ public class InSchoolTest {
 		});
 		assertEquals(SchoolMsgsActivity.class.getName(), board[0].getComponent().getClassName());
 		assertEquals("100", ((ShowSchoolsBean) board[0].getSerializableExtra("data")).category_id);
-		assertEquals(0, board[0].getIntExtra("req", -1));
+		assertEquals(SchoolMsgsActivity.REQ_SCHOOL, board[0].getIntExtra("req", -1));
 
 		clickRow(sections, "二手交易");
 		Intent section = shadowOf(main).getNextStartedActivity();
 		assertEquals("902", ((ShowSchoolsBean) section.getSerializableExtra("data")).category_id);
-		assertEquals(0, section.getIntExtra("req", -1));
+		assertEquals(SchoolMsgsActivity.REQ_SCHOOL, section.getIntExtra("req", -1));
 	}
 }

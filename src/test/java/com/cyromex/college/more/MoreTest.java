@@ -16,6 +16,7 @@ import com.cyromex.college.R;
 import com.cyromex.college.StandIn;
 import com.cyromex.college.login.LoginActivity;
 import com.cyromex.college.login.LoginBusiness;
+import com.cyromex.college.net.request.GetSystemArticleRequest;
 import com.cyromex.college.net.response.SystemArticleResponse;
 import com.cyromex.college.util.ShareData;
 
@@ -54,7 +55,7 @@ public class MoreTest {
 		AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, next).setup().get();
 		TextView content = about.findViewById(R.id.about_us_content);
 		StandIn.waitFor(() -> content.getText().length() > 0);
-		String article = StandIn.<SystemArticleResponse>call(cb -> LoginBusiness.getSystemArticle(1, cb)).mContent;
+		String article = StandIn.<SystemArticleResponse>call(cb -> LoginBusiness.getSystemArticle(GetSystemArticleRequest.ABOUT_US, cb)).mContent;
 		assertEquals(article, content.getText().toString());
 
 		main.findViewById(R.id.system_setting_feedback).performClick();

@@ -67,7 +67,7 @@ public class PersonalInfoTest {
 		mMain.findViewById(R.id.main_tab3).performClick();
 		mMain.findViewById(R.id.main_mine_personal_info_view).performClick();
 		ShadowActivity.IntentForResult next = shadowOf(mMain).getNextStartedActivityForResult();
-		assertEquals(1102, next.requestCode);
+		assertEquals(MainActivity.REQ_PERSONAL_INFO, next.requestCode);
 		return Robolectric.buildActivity(PersonalInfoActivity.class, next.intent).setup().get();
 	}
 
